@@ -93,8 +93,8 @@ public class PictureEditor extends Activity implements View.OnClickListener{
         if (requestCode == PICK_FROM_CAMERA) {
             if (resultCode == RESULT_OK) {
                 try {
-                    // The crop screen opens only when the saved copy exists; any exception here is
-                    // swallowed, leaving the user on this screen.
+                    // The crop screen opens only when the saved copy exists; a failure to save shows
+                    // a toast and leaves the user on this screen.
                     String path = CameraUtils.saveToInternalStorage(this, mImageCaptureUri);
                     File image = new File(path);
                     if (image.exists()) {
@@ -102,6 +102,7 @@ public class PictureEditor extends Activity implements View.OnClickListener{
                         loadAsync(mImageCaptureUri);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(this,"Failed to load image "+mImageCaptureUri,Toast.LENGTH_SHORT).show();
                 }
             }
         }else if(requestCode ==ACTION_REQUEST_GALLERY && resultCode == RESULT_OK){
@@ -149,6 +150,7 @@ public class PictureEditor extends Activity implements View.OnClickListener{
                 bitmap = CameraUtils.getResizedBitmap(bitmap, 600);
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = null;
             }
             return bitmap;
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -114,6 +115,13 @@ public class PictureEditorTest {
         }
         assertNull(pick(file));
         assertEquals("Failed to load image " + Uri.fromFile(file), ShadowToast.getTextOfLatestToast());
+
+        // A pick that throws (the file is gone) after a good pick must not reopen the old picture.
+        pick(writeJpeg(new File(activity.getCacheDir(), "good.jpg"),
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
+        File gone = new File(activity.getCacheDir(), "gone.jpg");
+        assertNull(pick(gone));
+        assertEquals("Failed to load image " + Uri.fromFile(gone), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -137,5 +145,17 @@ public class PictureEditorTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(output, crop.getData());
         assertEquals(photo.length(), new File(activity.getFilesDir(), photo.getName()).length());
+    }
+
+    @Test
+    public void cameraResultAfterRecreateShowsToast() {
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+        ActivityController<PictureEditor> controller = Robolectric.buildActivity(PictureEditor.class).setup();
+        controller.get().findViewById(R.id.btn_camera).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals("Failed to load image null", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -48,13 +48,13 @@ public class PictureEditor extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pic_layout);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        img_camera =(ImageView)findViewById(R.id.btn_camera);
+        img_camera = findViewById(R.id.btn_camera);
         img_camera.setOnClickListener(this);
 
-        img_gallery =(ImageView)findViewById(R.id.btn_gallery);
+        img_gallery = findViewById(R.id.btn_gallery);
         img_gallery.setOnClickListener(this);
 
     }

@@ -38,18 +38,18 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         // read first-run flag and keep an editor for it
-        SharedPreferences pref = getSharedPreferences("first_time",0);
+        SharedPreferences pref = getSharedPreferences("first_time", MODE_PRIVATE);
         firstTime = pref.getBoolean("firstTime", true);
         editor = pref.edit();
-        privacy_btn=(TextView)findViewById(R.id.privay_policy);
+        privacy_btn=findViewById(R.id.privay_policy);
         privacy_btn.setOnClickListener(this);
 
-        dont_agree_btn=(TextView) findViewById(R.id.dont_agree);
+        dont_agree_btn=findViewById(R.id.dont_agree);
         dont_agree_btn.setOnClickListener(this);
 
-        agree_btn=(TextView) findViewById(R.id.agree);
+        agree_btn=findViewById(R.id.agree);
         agree_btn.setOnClickListener(this);
-        scroll=(ScrollView)findViewById(R.id.scroll_view);
+        scroll=findViewById(R.id.scroll_view);
         if (!canScroll(scroll)){
             is_scroll=false;
         }
@@ -78,7 +78,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
      * Re-reads the flag; the editor is replaced only while the app is still on its first run.
      */
     private boolean isFirstTime() {
-        SharedPreferences pref = getSharedPreferences("first_time",0);
+        SharedPreferences pref = getSharedPreferences("first_time", MODE_PRIVATE);
         firstTime = pref.getBoolean("firstTime", true);
         if (firstTime) {
             editor = pref.edit();
@@ -160,7 +160,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         }
     }
     private boolean canScroll(ScrollView scrollView) {
-        LinearLayout contents = (LinearLayout) findViewById(R.id.linear);
+        LinearLayout contents = findViewById(R.id.linear);
         int viewHeight = scrollView.getHeight();
         int contentHeight = contents.getHeight();
         return viewHeight < contentHeight + scrollView.getPaddingTop() + scrollView.getPaddingBottom();

@@ -23,7 +23,7 @@ public class StartActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.d("A-msg", "Enter in StartupActivity");
         // read first-run flag
-        SharedPreferences pref = getSharedPreferences("first_time", 0);
+        SharedPreferences pref = getSharedPreferences("first_time", MODE_PRIVATE);
         firstTime = pref.getBoolean("firstTime", true);
 
         if (firstTime) {
@@ -48,7 +48,7 @@ public class StartActivity extends Activity {
     }
     private boolean needStartApp() {
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(0x400);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1024);
         if (!tasks.isEmpty()) {
             String packageName = getPackageName();
             for( int i=0, size=tasks.size();  i<size;  i++) {

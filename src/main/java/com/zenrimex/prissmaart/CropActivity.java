@@ -33,7 +33,7 @@ public class CropActivity extends Activity {
      * Running angle in degrees, never wrapped: two left presses give 180, and one right press from
      * zero gives -90.
      */
-    private float int_rotate_left=0;
+    private float rotate_angle=0;
     private  AdView adView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class CropActivity extends Activity {
                     // Crop first, then rotate by the angle shown on screen, then resize; the
                     // cropped bitmap is unrotated, since the buttons only rotate the view.
                     cropBitmap = imageCropView.getCroppedImage();
-                    cropBitmap = CameraUtils.rotate(cropBitmap,int_rotate_left);
+                    cropBitmap = CameraUtils.rotate(cropBitmap,rotate_angle);
                     cropBitmap = CameraUtils.getResizedBitmap(cropBitmap, 400,400);
                     startEffect();
 
@@ -82,17 +82,17 @@ public class CropActivity extends Activity {
             @Override
             public void onClick(View v) {
                 sendGoogleAnalytic("Rotate Left Button Pressed");
-                int_rotate_left=int_rotate_left+90;
+                rotate_angle=rotate_angle+90;
                 // Rotates only the view; the bitmap is rotated once, when the crop is taken.
-                imageCropView.setRotation(int_rotate_left);
+                imageCropView.setRotation(rotate_angle);
             }
         });
         findViewById(R.id.r_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendGoogleAnalytic("Rotate Right Button Pressed");
-                int_rotate_left=int_rotate_left-90;
-                imageCropView.setRotation(int_rotate_left);
+                rotate_angle=rotate_angle-90;
+                imageCropView.setRotation(rotate_angle);
             }
         });
     }

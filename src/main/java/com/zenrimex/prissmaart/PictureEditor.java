@@ -107,10 +107,9 @@ public class PictureEditor extends Activity implements View.OnClickListener{
             }
         }else if(requestCode ==ACTION_REQUEST_GALLERY && resultCode == RESULT_OK){
             try {
-                // This local shadows the camera field, so gallery results never touch
-                // mImageCaptureUri; a null intent throws here and is only logged.
-                Uri mImageCaptureUri = data.getData();
-                loadGallery(mImageCaptureUri);
+                // A null intent throws here and is only logged.
+                Uri selectedImageUri = data.getData();
+                loadGallery(selectedImageUri);
             } catch (Exception e) {
                 Log.d("Prissma", "Exception:-----------------------:" + e.getMessage());
             }
